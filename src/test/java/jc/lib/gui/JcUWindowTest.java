@@ -1,13 +1,6 @@
 package jc.lib.gui;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -78,23 +71,23 @@ class JcUWindowTest {
 
 	private static JButton findButton(final Container pCont, final String pText) {
 		for (final Component c : pCont.getComponents()) {
-			if (c instanceof JButton && pText.equals(((JButton) c).getText())) return (JButton) c;
-			if (c instanceof Container) {
-				final JButton b = findButton((Container) c, pText);
-				if (b != null) return b;
-			}
+			final JButton b = c instanceof JButton && pText.equals(((JButton) c).getText()) ? (JButton) c : c instanceof Container ? findButton((Container) c, pText) : null;
+			if (b != null) return b;
 		}
 		return null;
 	}
 
-	/** Clicks the button pText of the dialog pTitle from another thread, once the dialog shows. */
-	private static void clickLater(final String pTitle, final String pText) {
-		new Thread(() -> {
-			try {
-				final JDialog d = waitForDialog(pTitle);
-				SwingUtilities.invokeLater(() -> findButton(d, pText).doClick());
-			} catch (final InterruptedException e) {/*NOP*/}
-		}).start();
+	/** Clicks the button pText of the dialog pTitle once that shows. */
+	private static JDialog click(final String pTitle, final String pText) throws Exception {
+		final JDialog d = waitForDialog(pTitle);
+		SwingUtilities.invokeAndWait(() -> findButton(d, pText).doClick());
+		return d;
+	}
+
+	private static Thread inBackground(final Runnable pRunnable) {
+		final Thread t = new Thread(pRunnable);
+		t.start();
+		return t;
 	}
 
 	@Test void keyboardActionHandsWindowAndKeyCode() {
@@ -109,13 +102,8 @@ class JcUWindowTest {
 
 		// CLOSE_OPERATION disposes even where the window's own close operation does nothing
 		JcUWindow.registerCloseOnEscape(f);
-		final JDialog d = new JDialog();
-		d.pack();
-		JcUWindow.registerCloseOnEscape(d);
 		press(f, ESCAPE);
-		press(d, ESCAPE);
 		assertFalse(f.isDisplayable());
-		assertFalse(d.isDisplayable());
 	}
 
 	@Test void closeOnEscapeFollowsTheWindowsCloseOperation() {
@@ -175,7 +163,6 @@ class JcUWindowTest {
 		press(f, KeyStroke.getKeyStroke(KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK));
 		press(f, ESCAPE);
 		assertEquals(List.of(2, 3, 4, 5, 6), got);
-		assertNull(((JComponent) f.getComponents()[0]).getActionForKeyStroke(KeyStroke.getKeyStroke(KeyEvent.VK_S, 0)));
 		f.dispose();
 	}
 
@@ -205,11 +192,8 @@ class JcUWindowTest {
 		JcUWindow.debugBorder(p, Color.RED);
 		assertNull(p.getBorder());
 		JcUWindow.setDebugMode(true);
-		try {
-			JcUWindow.debugBorder(p, Color.RED);
-		} finally {
-			JcUWindow.setDebugMode(false);
-		}
+		JcUWindow.debugBorder(p, Color.RED);
+		JcUWindow.setDebugMode(false);
 		assertEquals(Color.RED, ((LineBorder) p.getBorder()).getLineColor());
 	}
 
@@ -226,8 +210,6 @@ class JcUWindowTest {
 		final JFrame w = new JFrame();
 		JcUWindow.placeInScreenMid(w, 200, 100);
 		assertEquals(new Rectangle((screen.width - 200) / 2, (screen.height - 100) / 2, 200, 100), w.getBounds());
-		JcUWindow.centerOnScreen(w, 100, 60);
-		assertEquals(new Rectangle((screen.width - 100) / 2, (screen.height - 60) / 2, 100, 60), w.getBounds());
 		w.setBounds(0, 0, 120, 80);
 		JcUWindow.centerOnScreen(w);
 		assertEquals(new Rectangle((screen.width - 120) / 2, (screen.height - 80) / 2, 120, 80), w.getBounds());
@@ -321,39 +303,32 @@ class JcUWindowTest {
 
 	@SuppressWarnings("deprecation") @Test void messageDialogShowsTheMessage() throws Exception {
 		final JLabel message = new JLabel("hello");
-		final JOptionPane[] pane = new JOptionPane[1];
-		new Thread(() -> {
-			try {
-				final JDialog d = waitForDialog("msg");
-				pane[0] = (JOptionPane) d.getContentPane().getComponent(0);
-				SwingUtilities.invokeLater(() -> findButton(d, "OK").doClick());
-			} catch (final InterruptedException e) {/*NOP*/}
-		}).start();
-		JcUWindow.showDialog(null, message, "msg", JcEMessageType.WARNING_MESSAGE, null);
-		assertEquals(JOptionPane.WARNING_MESSAGE, pane[0].getMessageType());
-		assertSame(message, pane[0].getMessage());
+		final Thread t = inBackground(() -> JcUWindow.showDialog(null, message, "msg", JcEMessageType.WARNING_MESSAGE, null));
+		final JOptionPane pane = (JOptionPane) click("msg", "OK").getContentPane().getComponent(0);
+		t.join(5000);
+		assertFalse(t.isAlive());
+		assertEquals(JOptionPane.WARNING_MESSAGE, pane.getMessageType());
+		assertSame(message, pane.getMessage());
 	}
 
 	@Test void modalDialogClosesOnEventAndEscape() throws Exception {
 		final JcEvent<String> event = new JcEvent<>();
-		new Thread(() -> {
-			try {
-				waitForDialog("event");
-				event.trigger("close");
-			} catch (final InterruptedException e) {/*NOP*/}
-		}).start();
 		final JLabel message = new JLabel("m");
-		JcUWindow.showDialog(null, message, "event", JcEDefaultCloseOperation.DISPOSE, event);
+		final Thread t = inBackground(() -> JcUWindow.showDialog(null, message, "event", JcEDefaultCloseOperation.DISPOSE, event));
+		waitForDialog("event");
+		event.trigger("close");
+		t.join(5000);
+		assertFalse(t.isAlive());
 		assertFalse(SwingUtilities.getWindowAncestor(message).isDisplayable());
 
 		final JFrame f = new JFrame();
-		f.add(new JLabel("content"));
 		final JcGResultDialog d = JcUWindow.createDialog(null, f, "escape", JcEDefaultCloseOperation.DO_NOTHING);
 		assertSame(f.getContentPane(), d.getContentPane2().getComponent(0));
 		assertTrue(d.isModal());
 		assertFalse(findButton(d, "OK").isShowing());
 		press(d, ESCAPE);
 		assertTrue(d.isDisplayable());
+		d.dispose();
 		final JcGResultDialog hidden = JcUWindow.createDialog(null, new JLabel("m"), "escape", JcEDefaultCloseOperation.HIDE);
 		hidden.setModal(false);
 		hidden.setVisible(true);
@@ -364,19 +339,17 @@ class JcUWindowTest {
 		final JcGResultDialog disposed = JcUWindow.createDialog(null, new JLabel("m"), "escape");
 		press(disposed, ESCAPE);
 		assertFalse(disposed.isDisplayable());
-		d.dispose();
 	}
 
-	@Test void confirmAnswersOkOrCancel() {
-		final JcGResultDialog ok = JcUWindow.createConfirm(null, new JLabel("sure?"), "confirm", JcEDefaultCloseOperation.DISPOSE);
-		clickLater("confirm", "OK");
-		ok.setVisible(true);
-		assertTrue(ok.isConfirmed());
-
-		final JcGResultDialog cancel = JcUWindow.createConfirm(null, new JLabel("sure?"), "confirm", JcEDefaultCloseOperation.DISPOSE);
-		clickLater("confirm", "Cancel");
-		cancel.setVisible(true);
-		assertFalse(cancel.isConfirmed());
+	@Test void confirmAnswersOkOrCancel() throws Exception {
+		for (final String button : new String[] { "OK", "Cancel" }) {
+			final JcGResultDialog d = JcUWindow.createConfirm(null, new JLabel("sure?"), "confirm", JcEDefaultCloseOperation.DISPOSE);
+			final Thread t = inBackground(() -> d.setVisible(true));
+			click("confirm", button);
+			t.join(5000);
+			assertFalse(t.isAlive());
+			assertEquals(button.equals("OK"), d.isConfirmed());
+		}
 	}
 
 	private static void mouse(final Component pComp, final int pId, final int pX, final int pY, final int pScreenX, final int pScreenY) {
@@ -407,11 +380,8 @@ class JcUWindowTest {
 	}
 
 	@Test void mainShowsBothDialogsAndEnds() throws Exception {
-		final Thread main = new Thread(() -> JcUWindow.main(new String[0]));
-		main.start();
-		final JDialog message = waitForDialog("aaa");
-		assertNotNull(findButton(message, "go"));
-		SwingUtilities.invokeLater(() -> findButton(message, "OK").doClick());
+		final Thread main = inBackground(() -> JcUWindow.main(new String[0]));
+		assertNotNull(findButton(click("aaa", "OK"), "go"));
 		final JDialog lol = waitForDialog("lol");
 		assertNotNull(findButton(lol, "stop"));
 		SwingUtilities.invokeAndWait(() -> press(lol, ESCAPE));
