@@ -241,7 +241,7 @@ public class JcUWindow {
 	public static void setMouseCursor_normal(final RootPaneContainer pWindow) {
 		final Component gp = pWindow.getGlassPane();
 		gp.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		gp.setVisible(true);
+		gp.setVisible(false);
 	}
 
 	// walks up the parent chain; without an enclosing window the shared root frame is used

@@ -229,6 +229,7 @@ class JcUWindowTest {
 		assertEquals(Cursor.WAIT_CURSOR, f.getGlassPane().getCursor().getType());
 		JcUWindow.setMouseCursor_normal(f);
 		assertEquals(Cursor.DEFAULT_CURSOR, f.getGlassPane().getCursor().getType());
+		assertFalse(f.getGlassPane().isVisible());
 	}
 
 	@Test void windowLookup() {
