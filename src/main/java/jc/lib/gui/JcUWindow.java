@@ -60,8 +60,8 @@ public class JcUWindow {
 		// holds it.
 		c.registerKeyboardAction( (pEvent) -> pLambda.run( new JcPair<Container, Integer>(pContainer, pKeyCode)), s, JComponent.WHEN_IN_FOCUSED_WINDOW );
 	}
-	public static void registerKeyboardAction(Container pContainer, KeyEvent pKeyCode, jc.lib.lang.lambdas.JcULambda.JcLambda_T<JcPair<Container, Integer>> pLambda) {
-		registerKeyboardAction(pContainer, pKeyCode.getKeyCode(), pLambda);
+	public static void registerKeyboardAction(Container pContainer, KeyEvent pKeyEvent, jc.lib.lang.lambdas.JcULambda.JcLambda_T<JcPair<Container, Integer>> pLambda) {
+		registerKeyboardAction(pContainer, pKeyEvent.getKeyCode(), pLambda);
 	}
 
 
@@ -79,14 +79,14 @@ public class JcUWindow {
 		}, KeyStroke.getKeyStroke("ESCAPE"), JComponent.WHEN_IN_FOCUSED_WINDOW);
 	}
 
-	public static void activate_CloseOnEscape(final Container pCont, int pDefualtCloseOperation) {
+	public static void activate_CloseOnEscape(final Container pCont, int pDefaultCloseOperation) {
 		// The close operation set here decides what the WINDOW_CLOSING sent on Escape does.
-		JcUWindow.setDefaultCloseOperation(pCont, pDefualtCloseOperation);
+		JcUWindow.setDefaultCloseOperation(pCont, pDefaultCloseOperation);
 		activate_CloseOnEscape(pCont);
 	}
 
-	public static void activate_CloseOnEscape(final Container pCont, JcEDefaultCloseOperation pDefualtCloseOperation) {
-		JcUWindow.setDefaultCloseOperation(pCont, pDefualtCloseOperation.getWindowConstant());
+	public static void activate_CloseOnEscape(final Container pCont, JcEDefaultCloseOperation pDefaultCloseOperation) {
+		JcUWindow.setDefaultCloseOperation(pCont, pDefaultCloseOperation.getWindowConstant());
 		activate_CloseOnEscape(pCont);
 	}
 
@@ -96,9 +96,9 @@ public class JcUWindow {
 		throw new IllegalArgumentException(pCont + " does not have a default close operation!");
 	}
 
-	public static void setDefaultCloseOperation(Container pCont, int pDefualtCloseOperation) {
-		if (pCont instanceof JFrame) ((JFrame) pCont).setDefaultCloseOperation(pDefualtCloseOperation);
-		else if (pCont instanceof JDialog) ((JDialog) pCont).setDefaultCloseOperation(pDefualtCloseOperation);
+	public static void setDefaultCloseOperation(Container pCont, int pDefaultCloseOperation) {
+		if (pCont instanceof JFrame) ((JFrame) pCont).setDefaultCloseOperation(pDefaultCloseOperation);
+		else if (pCont instanceof JDialog) ((JDialog) pCont).setDefaultCloseOperation(pDefaultCloseOperation);
 		else throw new IllegalArgumentException(pCont + " does not have a default close operation!");
 	}
 
@@ -128,15 +128,15 @@ public class JcUWindow {
 			pComponent.setBorder(new LineBorder(pColor));
 	}
 
-	public static void setDebugMode(boolean pB) {
-		JcUWindow._debugMode = pB;
+	public static void setDebugMode(boolean pDebugMode) {
+		JcUWindow._debugMode = pDebugMode;
 	}
 
-	public static void drawString(Graphics pG, String pName, int pX, int pY) {
-		final String[] lines = pName.split("\n");
+	public static void drawString(Graphics pG, String pText, int pX, int pY) {
+		final String[] lines = pText.split("\n");
 		int y = pY;
 
-		final Dimension dim = JcUFont.getTextDimension(pG.getFont(), pName);
+		final Dimension dim = JcUFont.getTextDimension(pG.getFont(), pText);
 		// Every line gets an equal share of the block height; pY is the baseline of the first
 		// line.
 		final int lineHeight = dim.height / lines.length;
@@ -173,8 +173,8 @@ public class JcUWindow {
 		addKeyCatch(pCont, KeyStroke.getKeyStroke(pKeyEvent, pInputEvent), pActionListener);
 	}
 
-	public static void addDisposeListener(JComponent pConfigPanel, final Runnable pRunnable) {
-		pConfigPanel.addAncestorListener(new AncestorListener() {
+	public static void addDisposeListener(JComponent pComponent, final Runnable pRunnable) {
+		pComponent.addAncestorListener(new AncestorListener() {
 			@Override public void ancestorAdded(AncestorEvent event) {/*NOP*/}
 			@Override public void ancestorMoved(AncestorEvent event) {/*NOP*/}
 			// Swing also calls this when the component or an ancestor is made invisible, so
@@ -199,8 +199,8 @@ public class JcUWindow {
 		// For example, a screen width of 1920 and a pWidth of 800 give a left of 560. Sizes larger
 		// than the screen give negative coordinates.
 		final int left = (getScreenDim().width - pWidth) / 2;
-		final int height = (getScreenDim().height - pHeight) / 2;
-		pCont.setBounds(left, height, pWidth, pHeight);
+		final int top = (getScreenDim().height - pHeight) / 2;
+		pCont.setBounds(left, top, pWidth, pHeight);
 	}
 
 	public static void placeInCenter(Window pWindow, final Component pParent) {
@@ -214,11 +214,11 @@ public class JcUWindow {
 	}
 
 	public static void placeInCenter(final Window pWindow, final Dimension pCenterInDimension) {
-		final int w2 = (pCenterInDimension.width - pWindow.getWidth()) / 2;
-		final int h2 = (pCenterInDimension.height - pWindow.getHeight()) / 2;
+		final int x = (pCenterInDimension.width - pWindow.getWidth()) / 2;
+		final int y = (pCenterInDimension.height - pWindow.getHeight()) / 2;
 		// The location is measured from 0,0, so pCenterInDimension is treated as an area starting
 		// at the origin.
-		pWindow.setLocation(w2, h2);
+		pWindow.setLocation(x, y);
 	}
 
 	public static void centerOnScreen(final Window pWindow, final int pWidth, final int pHeight) {
