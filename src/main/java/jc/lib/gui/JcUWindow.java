@@ -49,18 +49,17 @@ public class JcUWindow {
 	 */
 	public static JcULambda.JcLambda_T<JcPair<Container, Integer>> CLOSE_OPERATION = pPair -> dispose(pPair.getA());
 
-	public static void registerKeyboardAction(Container pContainer, int pKeyCode, jc.lib.lang.lambdas.JcULambda.JcLambda_T<JcPair<Container, Integer>> pLambda) {
+	public static void registerKeyboardAction(Container pContainer, int pKeyCode, JcULambda.JcLambda_T<JcPair<Container, Integer>> pLambda) {
 		// Assumes the first child is a JComponent, which holds for JFrame and JDialog, where it is
 		// the root pane. A container without children fails with ArrayIndexOutOfBoundsException;
 		// any other first child fails with ClassCastException.
 		JComponent c = (JComponent) pContainer.getComponents()[0];
-		final int keyCode = pKeyCode;
-		final KeyStroke s = KeyStroke.getKeyStroke( keyCode, 0 );
+		final KeyStroke s = KeyStroke.getKeyStroke( pKeyCode, 0 );
 		// WHEN_IN_FOCUSED_WINDOW fires while the window has focus, whichever component inside
 		// holds it.
 		c.registerKeyboardAction( (pEvent) -> pLambda.run( new JcPair<Container, Integer>(pContainer, pKeyCode)), s, JComponent.WHEN_IN_FOCUSED_WINDOW );
 	}
-	public static void registerKeyboardAction(Container pContainer, KeyEvent pKeyEvent, jc.lib.lang.lambdas.JcULambda.JcLambda_T<JcPair<Container, Integer>> pLambda) {
+	public static void registerKeyboardAction(Container pContainer, KeyEvent pKeyEvent, JcULambda.JcLambda_T<JcPair<Container, Integer>> pLambda) {
 		registerKeyboardAction(pContainer, pKeyEvent.getKeyCode(), pLambda);
 	}
 
@@ -186,13 +185,11 @@ public class JcUWindow {
 	}
 
 	public static Dimension getScreenDim() {
-		final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		return screenSize;
+		return Toolkit.getDefaultToolkit().getScreenSize();
 	}
 
 	public static Rectangle getScreenRect() {
-		final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		return new Rectangle(screenSize);
+		return new Rectangle(Toolkit.getDefaultToolkit().getScreenSize());
 	}
 
 	public static void placeInScreenMid(Container pCont, final int pWidth, final int pHeight) {
